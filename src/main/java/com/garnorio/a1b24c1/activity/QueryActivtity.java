@@ -78,7 +78,7 @@ public class QueryActivtity extends BaseActivity {
 		search_layout = getLayoutInflater().inflate(R.layout.search_edit, null);
 		// Header and footer are added before setAdapter, which older ListView versions require.
 		pullListView.addHeaderView(search_layout);
-		searchInfo = (EditText) findViewById(R.id.search_et);
+		searchInfo = (EditText) search_layout.findViewById(R.id.search_et);
 		searchInfo.addTextChangedListener(new TextWatcher() {
 
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -97,7 +97,7 @@ public class QueryActivtity extends BaseActivity {
 				searchlist();
 			}
 		});
-		searchGo = (ImageView) findViewById(R.id.search_iv);
+		searchGo = (ImageView) search_layout.findViewById(R.id.search_iv);
 		searchGo.setOnClickListener(onClickListener);
 		footer = getLayoutInflater().inflate(R.layout.load, null);
 		pullListView.addFooterView(footer);

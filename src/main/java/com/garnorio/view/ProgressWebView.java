@@ -1,0 +1,25 @@
+package com.garnorio.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+/** A WebView showing its load progress in a thin bar along its top. */
+public class ProgressWebView extends WebView {
+
+	public ProgressWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		final ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+		addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, 6, 0, 0));
+		setWebChromeClient(new WebChromeClient() {
+			@Override
+			public void onProgressChanged(WebView view, int newProgress) {
+				progressBar.setProgress(newProgress);
+				progressBar.setVisibility(newProgress == 100 ? View.GONE : View.VISIBLE);
+			}
+		});
+	}
+}

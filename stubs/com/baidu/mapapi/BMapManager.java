@@ -1,0 +1,25 @@
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  accepts the key, start and stop. */
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class BMapManager {
+	private boolean started;
+
+	public BMapManager(Context context) {
+	}
+
+	public boolean init(String key, Object listener) {
+		return key != null;
+	}
+
+	public boolean start() {
+		started = true;
+		return true;
+	}
+
+	public boolean stop() {
+		started = false;
+		return true;
+	}
+}
