@@ -26,7 +26,7 @@ public class ItemizedOverlay extends Overlay {
 		return items.size();
 	}
 
-	protected boolean onTap(int index) {
+	public boolean onTap(int index) {
 		return false;
 	}
 

@@ -1,0 +1,59 @@
+package com.garnorio.a1b24c1.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garnorio.a1b24c1.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.DataServer;
+
+/** Starts the stub data server; waits for answers that arrive on the main thread. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Before
+	public void startServer() throws Exception {
+		DataServer.start(RuntimeEnvironment.getApplication().getString(R.string.data_server_url));
+	}
+
+	/** Runs the main looper until the condition holds (answers come from another thread). */
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	static void waitForToast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that this one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
+		return start(type, next);
+	}
+}
