@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.DataServer;
@@ -43,6 +46,20 @@ public abstract class AppTestBase {
 
 	static void waitForToast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The message of the newest dialog, once one shows. */
+	static String latestDialog() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses 确定 on the newest dialog. */
+	static void confirmLatestDialog() throws InterruptedException {
+		latestDialog();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.reset();
+		ShadowLooper.idleMainLooper();
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailCollectShareTest extends AppTestBase {
 
@@ -90,10 +88,8 @@ public class DetailCollectShareTest extends AppTestBase {
 
 		content.setText("推荐仁和医院内科");
 		share.findViewById(R.id.head_updata).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("分享成功!", shadowOf(done).getMessage().toString());
-		done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("分享成功!", latestDialog());
+		confirmLatestDialog();
 		waitFor(share::isFinishing);
 	}
 }

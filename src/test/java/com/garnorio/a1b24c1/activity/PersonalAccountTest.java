@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,8 +13,6 @@ import com.garnorio.DataApplication;
 import com.garnorio.a1b24c1.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 public class PersonalAccountTest extends AppTestBase {
 
@@ -40,13 +37,6 @@ public class PersonalAccountTest extends AppTestBase {
 		type(r, R.id.user_pass, pass);
 		type(r, R.id.re_pass, repeat);
 		r.findViewById(R.id.submit).performClick();
-	}
-
-	static void confirmLatestDialog() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowAlertDialog.reset();
-		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -107,7 +97,7 @@ public class PersonalAccountTest extends AppTestBase {
 		type(r, R.id.re_pass, "abcdef");
 		r.findViewById(R.id.submit).performClick();
 		waitFor(r::isFinishing);
-		assertEquals("注册成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("注册成功!", latestDialog());
 
 		PersonalCenterActivity personal = start(PersonalCenterActivity.class, new Intent());
 		personal.findViewById(R.id.user_id).performClick();
@@ -121,8 +111,7 @@ public class PersonalAccountTest extends AppTestBase {
 		type(account, R.id.user_pass_ed, "ghijkl");
 		type(account, R.id.user_repass_ed, "ghijkl");
 		account.findViewById(R.id.head_updata).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("修改成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("修改成功", latestDialog());
 		confirmLatestDialog();
 		login(account, "wangwu", "ghijkl");
 		assertEquals(true, account.isFinishing());
