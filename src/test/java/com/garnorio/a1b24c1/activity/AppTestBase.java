@@ -50,7 +50,8 @@ public abstract class AppTestBase {
 
 	/** The message of the newest dialog, once one shows. */
 	static String latestDialog() throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
