@@ -4,8 +4,6 @@ package com.baidu.mapapi;
 import android.content.Context;
 
 public class BMapManager {
-	private boolean started;
-
 	public BMapManager(Context context) {
 	}
 
@@ -14,12 +12,10 @@ public class BMapManager {
 	}
 
 	public boolean start() {
-		started = true;
 		return true;
 	}
 
 	public boolean stop() {
-		started = false;
 		return true;
 	}
 }

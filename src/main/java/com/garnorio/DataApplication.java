@@ -70,7 +70,7 @@ public class DataApplication extends Application {
 				map.put(keys[0], codes[i]);
 				map.put(keys[1], labels[i]);
 				map.put(keys[2], classes[i]);
-				map.put(keys[3], icons.hasValue(i) ? icons.getDrawable(i) : null);
+				map.put(keys[3], icons.getResourceId(i, 0) != 0 ? icons.getDrawable(i) : null);
 				list.add(map);
 			}
 		}

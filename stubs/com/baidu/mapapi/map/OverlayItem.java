@@ -4,16 +4,10 @@ package com.baidu.mapapi.map;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class OverlayItem {
-	private final GeoPoint point;
 	private final String title;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
-		this.point = point;
 		this.title = title;
-	}
-
-	public GeoPoint getPoint() {
-		return point;
 	}
 
 	public String getTitle() {

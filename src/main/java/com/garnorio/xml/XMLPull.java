@@ -25,7 +25,7 @@ public class XMLPull {
 					continue;
 				}
 				if ("group".equals(parser.getName())) {
-					bean = new BaseFunBean(parser.getAttributeValue(null, "name"));
+					bean = new BaseFunBean();
 					list.add(bean);
 				} else if ("item".equals(parser.getName()) && bean != null) {
 					bean.getBaseFunItem().add(new BaseFunItem(parser.getAttributeValue(null, "typeId"),

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.garnorio.a1b24c1.R;
 import com.garnorio.view.NLPullRefreshView;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,9 +59,9 @@ public class HomeActivityTest extends AppTestBase {
 		refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
 		View header = refresh.getChildAt(0);
 		assertEquals(View.VISIBLE, header.getVisibility());
-		ShadowLooper.idleMainLooper(1900, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(1900, TimeUnit.MILLISECONDS);
 		assertEquals(View.VISIBLE, header.getVisibility());
-		ShadowLooper.idleMainLooper(Duration.ofMillis(200).toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		assertEquals(View.GONE, header.getVisibility());
 	}
 }
