@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  accepts the key, start and stop. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): accepts the key, start and stop. */
 package com.baidu.mapapi;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  keeps its markers; the SDK tells it of a tap on marker i through onTap(i). */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): keeps its markers; the SDK tells it of a tap on marker i through onTap(i). */
 package com.baidu.mapapi.map;
 
 import android.graphics.drawable.Drawable;

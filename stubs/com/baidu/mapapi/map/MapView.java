@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  a plain view group that keeps its overlays and children and draws no map. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): a plain view group that keeps its overlays and children and draws no map. */
 package com.baidu.mapapi.map;
 
 import android.content.Context;

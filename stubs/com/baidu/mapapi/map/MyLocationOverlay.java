@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  the own location layer. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): the own location layer. */
 package com.baidu.mapapi.map;
 
 public class MyLocationOverlay extends Overlay {
@@ -6,13 +6,10 @@ public class MyLocationOverlay extends Overlay {
 		NORMAL, FOLLOWING, COMPASS
 	}
 
-	private LocationData data;
-
 	public MyLocationOverlay(MapView mapView) {
 	}
 
 	public void setData(LocationData data) {
-		this.data = data;
 	}
 
 	public void enableCompass() {

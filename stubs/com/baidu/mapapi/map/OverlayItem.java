@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  a marker. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): a marker. */
 package com.baidu.mapapi.map;
 
 import com.baidu.platform.comapi.basestruct.GeoPoint;

@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers):  showPopup adds the view to the map, hidePop removes it. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): showPopup adds the view to the map, hidePop removes it. */
 package com.baidu.mapapi.map;
 
 import android.view.View;

@@ -68,7 +68,6 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the activity that this one started last, as the system would. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(type.getName()));
