@@ -82,17 +82,20 @@ public class CollectActivity extends BaseActivity {
 				String cid =  childList.get(groupPosition).get(childPosition).getObjectId().toString();
 				Intent intent = new Intent(CollectActivity.this,ModelNineDetailActivity.class);
 				intent.putExtra("id", cid);
+				intent.putExtra("name", childList.get(groupPosition).get(childPosition).getObjectName());
 				startActivity(intent);
 			}else if("2".equals(childList.get(groupPosition).get(childPosition).getTypeId().toString())){
 				String cid =  childList.get(groupPosition).get(childPosition).getObjectId().toString();
 				Intent intent = new Intent(CollectActivity.this,ModelTenDetailActivity.class);
 				intent.putExtra("id", cid);
+				intent.putExtra("name", childList.get(groupPosition).get(childPosition).getObjectName());
 				intent.putExtra("typeId", "2");
 				startActivity(intent);
 			}else if("3".equals(childList.get(groupPosition).get(childPosition).getTypeId().toString())){
 				String cid =  childList.get(groupPosition).get(childPosition).getObjectId().toString();
 				Intent intent = new Intent(CollectActivity.this,ModelWebViewActivity.class);
 				intent.putExtra("id", cid);
+				intent.putExtra("name", childList.get(groupPosition).get(childPosition).getObjectName());
 				intent.putExtra("typeId", "3");
 				startActivity(intent);
 			}else if("4".equals(childList.get(groupPosition).get(childPosition).getTypeId().toString())){

@@ -161,7 +161,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,N
 				doClickEvent(1);
 				break;
 			case R.id.fjyy_layout:
-				intent = new Intent(getApplicationContext(), ModelThirteenMapActivity.class).putExtra("typeId", "10384");
+				intent = new Intent(getApplicationContext(), ModelThirteenMapActivity.class).putExtra("title", "附近医院").putExtra("typeId", "10384");
 				startActivity(intent);
 				break;
 				

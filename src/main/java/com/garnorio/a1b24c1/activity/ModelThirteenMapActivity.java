@@ -129,6 +129,7 @@ public class ModelThirteenMapActivity extends BaseActivity implements
 						ModelThirteenDetailActivity.class);
 				in.putExtra("id",
 						list.get(num).get("id").toString());
+				in.putExtra("name", list.get(num).get("name"));
 				startActivity(in);
 			}
 		});

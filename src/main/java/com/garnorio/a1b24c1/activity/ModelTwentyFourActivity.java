@@ -265,6 +265,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 						ModelNineDetailActivity.class);
 				in.putExtra("id",
 						list.get(position - deviation).get("id").toString());
+				in.putExtra("name", list.get(position - deviation).get("name").toString());
 				startActivity(in);
 			} catch (Exception e) {
 			}

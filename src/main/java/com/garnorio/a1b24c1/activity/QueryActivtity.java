@@ -208,6 +208,7 @@ public class QueryActivtity extends BaseActivity {
 				}
 				intent.putExtra("id", list.get(position - size).get("id")
 						.toString());
+				intent.putExtra("name", list.get(position - size).get("name").toString());
 				startActivity(intent);
 			} catch (Exception e) {
 			}

@@ -206,7 +206,7 @@ public class UpdataPassActivity extends BaseActivity {
 				nameEd.setEnabled(false);
 			}
 			updataView.addView(convertView);
-			exitButton.setTextColor(R.drawable.list_font_gray);
+			exitButton.setTextColor(getResources().getColor(R.drawable.list_font_gray));
 			exitButton.setVisibility(View.INVISIBLE);
 			registerButton.setText(getString(R.string.p_click_user_updata_submit));
 			headTitle.setText(getString(R.string.p_click_user_updata_home));
@@ -218,7 +218,7 @@ public class UpdataPassActivity extends BaseActivity {
 	private void initInfoShow() {
 		// The info view enables the exit button again.
 		exitButton.setEnabled(true);
-		exitButton.setTextColor(R.drawable.font_color_white);
+		exitButton.setTextColor(getResources().getColor(R.drawable.font_color_white));
 		View convertView = inflater.inflate(R.layout.updata_info_show,
 				null);
 		String name = DataApplication.getUser_2().getUserName();

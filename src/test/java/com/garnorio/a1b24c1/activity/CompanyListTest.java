@@ -90,7 +90,9 @@ public class CompanyListTest extends AppTestBase {
 		waitFor(() -> rows(list).getCount() == 1);
 		assertEquals("仁和医院内科", name(list, 0));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		assertEquals("101", follow(q, ModelNineDetailActivity.class).getIntent().getStringExtra("id"));
+		Intent detail = follow(q, ModelNineDetailActivity.class).getIntent();
+		assertEquals("101", detail.getStringExtra("id"));
+		assertEquals("仁和医院内科", detail.getStringExtra("name"));
 
 		box.setText("");
 		waitFor(() -> rows(list).getCount() == 10);

@@ -25,13 +25,18 @@ public class DetailCollectShareTest extends AppTestBase {
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}
 
-	@Test
-	public void detailPageLoadsTheServersPage() throws Exception {
+	/** Opens the detail of the company list's row, as a tap on it does. */
+	static ModelNineDetailActivity detailFromList(int row) throws Exception {
 		ModelTwentyFourActivity list = start(ModelTwentyFourActivity.class, new Intent().putExtra("typeId", "10382"));
 		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.listview);
 		waitFor(() -> CompanyListTest.rows(rows).getCount() == 10);
-		rows.performItemClick(null, rows.getHeaderViewsCount() + 2, 2);
-		ModelNineDetailActivity detail = follow(list, ModelNineDetailActivity.class);
+		rows.performItemClick(null, rows.getHeaderViewsCount() + row, row);
+		return follow(list, ModelNineDetailActivity.class);
+	}
+
+	@Test
+	public void detailPageLoadsTheServersPage() throws Exception {
+		ModelNineDetailActivity detail = detailFromList(2);
 		String url = shadowOf((WebView) detail.findViewById(R.id.a_content)).getLastLoadedUrl();
 		assertTrue(url, url.contains("method=queryProductDetail") && url.endsWith("&objectId=103"));
 		try (InputStream in = new URL(url).openStream()) {
@@ -41,7 +46,7 @@ public class DetailCollectShareTest extends AppTestBase {
 
 	@Test
 	public void collectTogglesFavouritesListedInPersonalCentre() throws Exception {
-		ModelWebViewActivity first = start(ModelWebViewActivity.class, new Intent().putExtra("id", "101"));
+		ModelWebViewActivity first = detailFromList(0);
 		ImageView collect = (ImageView) first.findViewById(R.id.collect);
 		collect.performClick();
 		waitForToast("收藏成功!");
@@ -53,8 +58,11 @@ public class DetailCollectShareTest extends AppTestBase {
 		ExpandableListView groups = (ExpandableListView) favourites.findViewById(R.id.expandablelist);
 		assertEquals("详情", ((com.garnorio.business.CollectModel) groups.getItemAtPosition(0)).getTypeName());
 		assertEquals(2, groups.getCount());
+		assertEquals("仁和医院内科", ((com.garnorio.business.CollectModel) groups.getItemAtPosition(1)).getObjectName());
 		groups.performItemClick(null, 1, 0);
-		assertEquals("101", follow(favourites, ModelWebViewActivity.class).getIntent().getStringExtra("id"));
+		Intent opened = follow(favourites, ModelWebViewActivity.class).getIntent();
+		assertEquals("101", opened.getStringExtra("id"));
+		assertEquals("仁和医院内科", opened.getStringExtra("name"));
 
 		start(ModelWebViewActivity.class, new Intent().putExtra("id", "102")).findViewById(R.id.collect).performClick();
 		favourites = start(CollectActivity.class, new Intent());
@@ -76,7 +84,7 @@ public class DetailCollectShareTest extends AppTestBase {
 
 	@Test
 	public void shareSendsTheEditedText() throws Exception {
-		ModelWebViewActivity detail = start(ModelWebViewActivity.class, new Intent().putExtra("id", "101").putExtra("name", "仁和医院内科"));
+		ModelWebViewActivity detail = detailFromList(0);
 		detail.findViewById(R.id.share).performClick();
 		ShareByAssignPlatFormActivity share = follow(detail, ShareByAssignPlatFormActivity.class);
 		EditText content = (EditText) share.findViewById(R.id.content);

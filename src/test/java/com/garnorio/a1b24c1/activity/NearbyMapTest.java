@@ -43,10 +43,14 @@ public class NearbyMapTest extends AppTestBase {
 		Button popup = (Button) view.getChildAt(view.getChildCount() - 1);
 		assertEquals("江北社区医院", popup.getText().toString());
 		popup.performClick();
-		assertEquals("301", follow(map, ModelThirteenDetailActivity.class).getIntent().getStringExtra("id"));
+		Intent detail = follow(map, ModelThirteenDetailActivity.class).getIntent();
+		assertEquals("301", detail.getStringExtra("id"));
+		assertEquals("江北社区医院", detail.getStringExtra("name"));
 
 		map.findViewById(R.id.mapList).performClick();
-		assertEquals("10384", follow(map, ModelThirteenActivity.class).getIntent().getStringExtra("typeId"));
+		ModelThirteenActivity nearbyList = follow(map, ModelThirteenActivity.class);
+		assertEquals("10384", nearbyList.getIntent().getStringExtra("typeId"));
+		assertEquals("附近医院", ((android.widget.TextView) nearbyList.findViewById(R.id.head_title)).getText().toString());
 		map.findViewById(R.id.map_search).performClick();
 		follow(map, QueryActivtity.class);
 
