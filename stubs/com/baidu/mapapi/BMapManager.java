@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): accepts the key, start and stop. */
+/* Stand-in for the Baidu map v2 SDK (not served in that form; it needs native libraries and map servers): accepts the key, start, stop and destroy. */
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -17,5 +17,8 @@ public class BMapManager {
 
 	public boolean stop() {
 		return true;
+	}
+
+	public void destroy() {
 	}
 }

@@ -36,4 +36,7 @@ public class MapView extends FrameLayout {
 
 	public void onResume() {
 	}
+
+	public void destroy() {
+	}
 }

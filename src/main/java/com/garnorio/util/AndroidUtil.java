@@ -26,8 +26,8 @@ public class AndroidUtil {
 		return bitmap;
 	}
 
-	public static int px2dip(Context context, float px) {
-		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
 	public static void Message(Context context, String msg) {

@@ -39,6 +39,7 @@ public class GiveMarkActivity extends BaseActivity {
 		dialog = new ProgressDialog(this);
 		// 初始化对话消息
 		dialog.setMessage(getStr(R.string.loading));
+		dialog.show();
 		
 		TextView headTitle = (TextView) findViewById(R.id.head_title);
 		headTitle.setText(getStr(R.string.m_remark_home));
@@ -75,15 +76,15 @@ public class GiveMarkActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Only reached on success. A parse failure or onError does not cancel the
-					// dialog.
 					dialog.cancel();
 				} catch (Exception e) {
+					dialog.cancel();
 					AndroidUtil.Message(GiveMarkActivity.this, e.getMessage());
 				} 
 			}
 			@Override
 			public void onError(String err) {
+				dialog.cancel();
 				AndroidUtil.Message(GiveMarkActivity.this, "数据加载失败");
 			}
 		});

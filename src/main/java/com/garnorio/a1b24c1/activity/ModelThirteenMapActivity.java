@@ -25,6 +25,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.garnorio.DataApplication;
 import com.garnorio.a1b24c1.R;
 import com.garnorio.base.BaseActivity;
+import com.garnorio.util.AndroidUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -164,7 +165,8 @@ public class ModelThirteenMapActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(JSONObject rootJson) {
 						// A missing or non-numeric lat/lng ends the loop. Entries added before it
-						// stay in list, but the overlay is not attached or refreshed.
+						// stay in list, but the overlay is not attached or refreshed, and the user
+						// is told that loading failed.
 						try {
 							JSONArray list_json = rootJson
 									.getJSONArray("data");
@@ -198,6 +200,7 @@ public class ModelThirteenMapActivity extends BaseActivity implements
 							mMapView.getOverlays().add(mOverlay);
 							mMapView.refresh();
 						} catch (Exception e) {
+							AndroidUtil.Message(ModelThirteenMapActivity.this, "数据加载失败");
 						}
 					}
 				});
@@ -233,7 +236,9 @@ public class ModelThirteenMapActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		mMapView.destroy();
 		if (mBMapMan != null) {
+			mBMapMan.destroy();
 			mBMapMan = null;
 		}
 		super.onDestroy();

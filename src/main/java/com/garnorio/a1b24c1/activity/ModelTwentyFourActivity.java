@@ -57,6 +57,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 	private List<Map<String, String>> typelist;
 	String subTypeId;
 	int select_pos = 0;
+	int listVersion;// 每次清空列表加一，清空前发出的请求结果不再加入
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,10 +132,14 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 		params.put("cityId", cityId);
 		// This stays null until a type is picked from the popup.
 		params.put("subTypeId", subTypeId);
+		final int version = listVersion;
 		DataApplication.getApp().getDataFun(this, params,
 				new AndroidCallBack.HttpCallback() {
 					@Override
 					public void onBack(String data) {
+						if (version != listVersion) {
+							return;
+						}
 						try {
 							JSONObject jo = new JSONObject(data);
 							// amount is the total across all pages. Scrolling compares list.size()
@@ -167,6 +172,11 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String data) {
+						if (version != listVersion) {
+							return;
+						}
+						// The failed page is asked for again on the next scroll.
+						page--;
 						AndroidUtil.Message(ModelTwentyFourActivity.this,
 								"数据加载失败");
 						pullListView.removeFooterView(footer);
@@ -210,7 +220,8 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 							}
 
 						} catch (Exception e) {
-
+							AndroidUtil.Message(ModelTwentyFourActivity.this,
+									"数据加载失败");
 						}
 					}
 				});
@@ -222,9 +233,9 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
-				// 判断滚动到底部
+				// 判断滚动到底部，且还有未加载的数据
 				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1)) {
+						.getCount() - 1) && list.size() < sum) {
 					page++;
 					queryCompanyList();
 				}
@@ -295,6 +306,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 					// Reloads from page 1. The footer is re-added only if the last known total was
 					// above zero.
 					list.clear();
+					listVersion++;
 					page = 1;
 					pullListView.removeFooterView(footer);
 					if (sum > 0)
@@ -326,6 +338,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 				pullListView.addFooterView(footer);
 			}
 			list.clear();
+			listVersion++;
 			page = 1;
 			queryCompanyList();
 			ksWindow.dismiss();

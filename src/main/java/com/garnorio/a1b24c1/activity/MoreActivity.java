@@ -59,7 +59,7 @@ public class MoreActivity extends BaseActivity {
 		moreUnitList = DataApplication.getApp().getUnitList(part_value[3], this);
 		inflater = LayoutInflater.from(this);	
 		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
-		params.setMargins(0, AndroidUtil.px2dip(this, 15), 0, 0);			
+		params.setMargins(0, AndroidUtil.dip2px(this, 15), 0, 0);			
 	}
 
 	private void initView() {	

@@ -55,6 +55,7 @@ public class QueryActivtity extends BaseActivity {
 	View footer;
 	View search_layout;
 	int sum;
+	int listVersion;// 每次清空列表加一，清空前发出的请求结果不再加入
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +119,7 @@ public class QueryActivtity extends BaseActivity {
 	private void searchlist() {
 		pullListView.removeFooterView(footer);
 		list.clear();
+		listVersion++;
 		page = 1;
 		if (sum <= pageSize) {
 			pullListView.addFooterView(footer);
@@ -141,10 +143,14 @@ public class QueryActivtity extends BaseActivity {
 		params.put("queryStr", search);
 		params.put("typeId", typeId);
 		params.put("cityId", cityId);
+		final int version = listVersion;
 		DataApplication.getApp().getDataFun(this, params,
 				new AndroidCallBack.HttpCallback() {
 					@Override
 					public void onBack(String json) {
+						if (version != listVersion) {
+							return;
+						}
 						try {
 							JSONObject object = new JSONObject(json);
 							// "amount" is the total across all pages. The scroll listener compares
@@ -182,6 +188,11 @@ public class QueryActivtity extends BaseActivity {
 
 					@Override
 					public void onError(String msg) {
+						if (version != listVersion) {
+							return;
+						}
+						// The failed page is asked for again on the next scroll.
+						page--;
 						AndroidUtil.Message(QueryActivtity.this, "数据加载失败");
 						pullListView.removeFooterView(footer);
 					}
@@ -232,6 +243,7 @@ public class QueryActivtity extends BaseActivity {
 				@Override
 				protected void onPostExecute(Void result) {
 					list.clear();
+					listVersion++;
 					page = 1;
 					pullListView.removeFooterView(footer);
 					if (sum > 0) {
@@ -253,9 +265,9 @@ public class QueryActivtity extends BaseActivity {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// getCount includes the header and footer, so this fires when the last row, the
-				// footer when present, is visible, and requests the next page.
+				// footer when present, is visible, and requests the next page while rows remain.
 				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1)) {
+						.getCount() - 1) && list.size() < sum) {
 					page++;
 					getProductList();
 				}

@@ -44,6 +44,12 @@ public abstract class AppTestBase {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	/** Lets answers still on their way arrive, after the awaited one has. */
+	static void settle() throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void waitForToast(String text) throws InterruptedException {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}

@@ -36,6 +36,11 @@ public class CompanyListTest extends AppTestBase {
 		a.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
+	static void pick(ModelTwentyFourActivity a, int type) {
+		a.findViewById(R.id.yygh_ks).performClick();
+		((ListView) a.ksWindow.getContentView().findViewById(R.id.etlist)).performItemClick(null, type, type);
+	}
+
 	@Test
 	public void companyListPagesFiltersRefreshesAndOpens() throws Exception {
 		ModelTwentyFourActivity a = start(ModelTwentyFourActivity.class,
@@ -59,9 +64,18 @@ public class CompanyListTest extends AppTestBase {
 			assertTrue(name(list, i), name(list, i).endsWith("内科"));
 		}
 
+		// 内科 picked again while the 不限 list is still loading: only 内科 rows
+		pick(a, 0);
+		pick(a, 1);
+		waitFor(() -> rows(list).getCount() == 7);
+		settle();
+		assertEquals(7, rows(list).getCount());
+		for (int i = 0; i < 7; i++) {
+			assertTrue(name(list, i), name(list, i).endsWith("内科"));
+		}
+
 		// pulled down at the top: page 1 again
-		a.findViewById(R.id.yygh_ks).performClick();
-		((ListView) a.ksWindow.getContentView().findViewById(R.id.etlist)).performItemClick(null, 0, 0);
+		pick(a, 0);
 		waitFor(() -> rows(list).getCount() == 10);
 		scrollToEnd(a, list);
 		waitFor(() -> rows(list).getCount() == 13);
@@ -86,8 +100,12 @@ public class CompanyListTest extends AppTestBase {
 		ListView list = (ListView) q.findViewById(R.id.plistview);
 		waitFor(() -> rows(list).getCount() == 10);
 		EditText box = (EditText) list.findViewById(R.id.search_et);
+		// typed on before the first answer: only the last text's rows
+		box.setText("医院");
 		box.setText("仁和");
 		waitFor(() -> rows(list).getCount() == 1);
+		settle();
+		assertEquals(1, rows(list).getCount());
 		assertEquals("仁和医院内科", name(list, 0));
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		Intent detail = follow(q, ModelNineDetailActivity.class).getIntent();
