@@ -143,6 +143,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,N
 	
 	@Override
 	protected void onDestroy() {
+		icons.recycle();
 		super.onDestroy();
 	}
 

@@ -58,6 +58,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 	String subTypeId;
 	int select_pos = 0;
 	int listVersion;// 每次清空列表加一，清空前发出的请求结果不再加入
+	boolean loading;// 一页加载完之前不再请求下一页
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 		// This stays null until a type is picked from the popup.
 		params.put("subTypeId", subTypeId);
 		final int version = listVersion;
+		loading = true;
 		DataApplication.getApp().getDataFun(this, params,
 				new AndroidCallBack.HttpCallback() {
 					@Override
@@ -140,6 +142,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 						if (version != listVersion) {
 							return;
 						}
+						loading = false;
 						try {
 							JSONObject jo = new JSONObject(data);
 							// amount is the total across all pages. Scrolling compares list.size()
@@ -175,6 +178,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 						if (version != listVersion) {
 							return;
 						}
+						loading = false;
 						// The failed page is asked for again on the next scroll.
 						page--;
 						AndroidUtil.Message(ModelTwentyFourActivity.this,
@@ -233,9 +237,9 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
-				// 判断滚动到底部，且还有未加载的数据
+				// 判断滚动到底部，且还有未加载的数据，且没有正在加载的页
 				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1) && list.size() < sum) {
+						.getCount() - 1) && list.size() < sum && !loading) {
 					page++;
 					queryCompanyList();
 				}

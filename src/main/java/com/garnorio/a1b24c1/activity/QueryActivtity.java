@@ -56,6 +56,7 @@ public class QueryActivtity extends BaseActivity {
 	View search_layout;
 	int sum;
 	int listVersion;// 每次清空列表加一，清空前发出的请求结果不再加入
+	boolean loading;// 一页加载完之前不再请求下一页
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,6 +145,7 @@ public class QueryActivtity extends BaseActivity {
 		params.put("typeId", typeId);
 		params.put("cityId", cityId);
 		final int version = listVersion;
+		loading = true;
 		DataApplication.getApp().getDataFun(this, params,
 				new AndroidCallBack.HttpCallback() {
 					@Override
@@ -151,6 +153,7 @@ public class QueryActivtity extends BaseActivity {
 						if (version != listVersion) {
 							return;
 						}
+						loading = false;
 						try {
 							JSONObject object = new JSONObject(json);
 							// "amount" is the total across all pages. The scroll listener compares
@@ -191,6 +194,7 @@ public class QueryActivtity extends BaseActivity {
 						if (version != listVersion) {
 							return;
 						}
+						loading = false;
 						// The failed page is asked for again on the next scroll.
 						page--;
 						AndroidUtil.Message(QueryActivtity.this, "数据加载失败");
@@ -265,9 +269,9 @@ public class QueryActivtity extends BaseActivity {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// getCount includes the header and footer, so this fires when the last row, the
-				// footer when present, is visible, and requests the next page while rows remain.
+				// footer when present, is visible, and requests the next page while rows remain and none is loading.
 				if (pullListView.getLastVisiblePosition() == (pullListView
-						.getCount() - 1) && list.size() < sum) {
+						.getCount() - 1) && list.size() < sum && !loading) {
 					page++;
 					getProductList();
 				}

@@ -30,10 +30,10 @@ public class CompanyListTest extends AppTestBase {
 		return (String) ((Map<String, Object>) rows(list).getItem(i)).get("name");
 	}
 
-	static void scrollToEnd(ModelTwentyFourActivity a, ListView list) {
+	static void scrollToEnd(AbsListView.OnScrollListener listener, ListView list) {
 		list.setSelection(list.getCount() - 1);
 		list.layout(0, 0, 480, 800);
-		a.scrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static void pick(ModelTwentyFourActivity a, int type) {
@@ -49,7 +49,7 @@ public class CompanyListTest extends AppTestBase {
 		waitFor(() -> rows(list).getCount() == 10);
 
 		// scrolled to the end: the next page
-		scrollToEnd(a, list);
+		scrollToEnd(a.scrollListener, list);
 		waitFor(() -> rows(list).getCount() == 13);
 
 		// the department filter
@@ -77,7 +77,7 @@ public class CompanyListTest extends AppTestBase {
 		// pulled down at the top: page 1 again
 		pick(a, 0);
 		waitFor(() -> rows(list).getCount() == 10);
-		scrollToEnd(a, list);
+		scrollToEnd(a.scrollListener, list);
 		waitFor(() -> rows(list).getCount() == 13);
 		long t = SystemClock.uptimeMillis();
 		list.setSelection(0);
@@ -99,6 +99,12 @@ public class CompanyListTest extends AppTestBase {
 		QueryActivtity q = start(QueryActivtity.class, new Intent().putExtra("typeId", "10382"));
 		ListView list = (ListView) q.findViewById(R.id.plistview);
 		waitFor(() -> rows(list).getCount() == 10);
+		// stopped at the end twice before page 2 arrives: page 2 is asked for once, page 3 never
+		scrollToEnd(q.scrollListener, list);
+		scrollToEnd(q.scrollListener, list);
+		waitFor(() -> rows(list).getCount() == 13);
+		settle();
+		assertEquals(2, q.page);
 		EditText box = (EditText) list.findViewById(R.id.search_et);
 		// typed on before the first answer: only the last text's rows
 		box.setText("医院");
