@@ -269,7 +269,8 @@ public class QueryActivtity extends BaseActivity {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 				// getCount includes the header and footer, so this fires when the last row, the
-				// footer when present, is visible, and requests the next page while rows remain and none is loading.
+				// footer when present, is visible, and requests the next page while rows remain
+				// and no page is loading.
 				if (pullListView.getLastVisiblePosition() == (pullListView
 						.getCount() - 1) && list.size() < sum && !loading) {
 					page++;
