@@ -43,7 +43,7 @@ public class DataApplication extends Application {
 		return app;
 	}
 
-	public static UserInfo getUser_2() {
+	public static UserInfo getUserInfo() {
 		return user;
 	}
 

@@ -100,7 +100,7 @@ public class BookQueryDetailActivity extends BaseActivity {
 		RequestParams pm = new RequestParams();
 		pm.put("method", "queryBuyinfo");
 		pm.put("objectId", objectId);
-		pm.put("memberId", DataApplication.getUser_2().getUserId());
+		pm.put("memberId", DataApplication.getUserInfo().getUserId());
 		DataApplication.getApp().getDataFun(this, pm, new AndroidCallBack.HttpCallback() {	
 			@Override
 			public void onBack(String result) {
@@ -182,7 +182,7 @@ public class BookQueryDetailActivity extends BaseActivity {
 		RequestParams pm = new RequestParams();
 		pm.put("method", "deleteBuyinfo");
 		pm.put("objectId", objectId);
-		pm.put("memberId", DataApplication.getUser_2().getUserId());
+		pm.put("memberId", DataApplication.getUserInfo().getUserId());
 		DataApplication.getApp().PostData(this, pm, new AndroidCallBack.HttpCallback() {
 			@Override
 			public void onBack(String result) {

@@ -77,7 +77,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		RequestParams pm = new RequestParams();
 		pm.put("method", "feedbackinfo");
 		pm.put("content", param[0]);
-		pm.put("fmemberId", DataApplication.getUser_2().getUserId());
+		pm.put("fmemberId", DataApplication.getUserInfo().getUserId());
 		pm.put("contactway", param[1]);
 		DataApplication.getApp().PostData(this, pm, new AndroidCallBack.HttpCallback() {
 			@Override

@@ -68,7 +68,7 @@ public class LoginActivtiy extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onBack(String json) {
 						try {
-							DataApplication.getUser_2().saveUserInfo(new JSONObject(json).getJSONObject("data"));
+							DataApplication.getUserInfo().saveUserInfo(new JSONObject(json).getJSONObject("data"));
 							setResult(RESULT_OK);
 							finish();
 						} catch (Exception e) {

@@ -115,7 +115,7 @@ public class ModelWebViewActivity extends BaseActivity {
 				collect();
 				break;
 			case R.id.share:
-				ThreeShareUtil.shareContent(ModelWebViewActivity.this,name+", "+"详情见"+getStr(R.string.app_name)+"客户端："+DataApplication.getUser_2().getShareUrl(), LocationInfo.getlatlng(ModelWebViewActivity.this), null);
+				ThreeShareUtil.shareContent(ModelWebViewActivity.this,name+", "+"详情见"+getStr(R.string.app_name)+"客户端："+DataApplication.getUserInfo().getShareUrl(), LocationInfo.getlatlng(ModelWebViewActivity.this), null);
 				break;
 			}
 		}

@@ -74,12 +74,12 @@ public class PersonalCenterActivity extends BaseActivity {
 	private void setUserName(int index){
 		// With no user id, the header shows unit 0's label. Otherwise it shows the user name,
 		// falling back to the other name when that is empty.
-		if(isNull(DataApplication.getUser_2().getUserId())){
+		if(isNull(DataApplication.getUserInfo().getUserId())){
 			userId.setText((String) personalUnitList.get(index).get(activityInfo[1]));
 		}else{
-			String name = DataApplication.getUser_2().getUserName();
+			String name = DataApplication.getUserInfo().getUserName();
 			if(isNull(name)){
-				name = DataApplication.getUser_2().getOtherName();
+				name = DataApplication.getUserInfo().getOtherName();
 			}
 			userId.setText(name);
 		}
@@ -110,7 +110,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	 * onActivityResult refresh the name.
 	 */
 	public void doUserEvent(View v){
-			if(isNull(DataApplication.getUser_2().getUserId())){				
+			if(isNull(DataApplication.getUserInfo().getUserId())){				
 				startActivityForResult(AndroidUtil.getIntent(this, (String) personalUnitList.get(0).get(activityInfo[2])),0);							
 				}else{
 					startActivityForResult(AndroidUtil.getIntent(this, (String) personalUnitList.get(1).get(activityInfo[2])),0);
@@ -119,7 +119,7 @@ public class PersonalCenterActivity extends BaseActivity {
 	
 	protected void onclikViewEvent(int index) {
 		// Row 3 needs a logged-in user; logged-out users are sent to the login entry instead.
-		if (index == 3 && isNull(DataApplication.getUser_2().getUserId())) {
+		if (index == 3 && isNull(DataApplication.getUserInfo().getUserId())) {
 			startActivityForResult(AndroidUtil.getIntent(this, (String) personalUnitList.get(0).get(activityInfo[2])),0);				
 		} else {
 			startActivity(AndroidUtil.getIntent(this, (String) personalUnitList.get(index).get(activityInfo[2])));

@@ -87,7 +87,7 @@ public class UpdataPassActivity extends BaseActivity {
 							} else {
 								// The request uses the current user's id with the edited name and
 								// password.
-								submit(DataApplication.getUser_2().getUserId(),
+								submit(DataApplication.getUserInfo().getUserId(),
 										userNameStr, userpassStr);
 							}
 						} else {
@@ -110,7 +110,7 @@ public class UpdataPassActivity extends BaseActivity {
 								// Logs out only on confirm: stored user info is cleared, then the
 								// screen closes.
 								if (flag) {
-									DataApplication.getUser_2()
+									DataApplication.getUserInfo()
 											.clearUserInfo();
 									UpdataPassActivity.this.finish();
 								}
@@ -190,13 +190,13 @@ public class UpdataPassActivity extends BaseActivity {
 		passEd = (EditText) convertView.findViewById(R.id.user_pass_ed);
 		repassEd = (EditText) convertView.findViewById(R.id.user_repass_ed);
 		// Falls back to the other name when the user name is empty.
-		String name = DataApplication.getUser_2().getUserName();
+		String name = DataApplication.getUserInfo().getUserName();
 		if (isNull(name)) {
-			name = DataApplication.getUser_2().getOtherName();
+			name = DataApplication.getUserInfo().getOtherName();
 		}
 		nameEd.setText(name);
 		try {
-			String type = DataApplication.getUser_2().getUserType();
+			String type = DataApplication.getUserInfo().getUserType();
 			// The name is editable only when the user type is missing or 2. A non-numeric type
 			// jumps to the catch, so the form is never added even though isShowSetInfo is already
 			// true.
@@ -221,9 +221,9 @@ public class UpdataPassActivity extends BaseActivity {
 		exitButton.setTextColor(getResources().getColor(R.drawable.font_color_white));
 		View convertView = inflater.inflate(R.layout.updata_info_show,
 				null);
-		String name = DataApplication.getUser_2().getUserName();
+		String name = DataApplication.getUserInfo().getUserName();
 		if (isNull(name)) {
-			name = DataApplication.getUser_2().getOtherName();
+			name = DataApplication.getUserInfo().getOtherName();
 		}
 		TextView userName = (TextView) convertView.findViewById(R.id.user_name);
 		userName.setText(name);

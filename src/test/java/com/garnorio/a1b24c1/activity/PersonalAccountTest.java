@@ -60,7 +60,7 @@ public class PersonalAccountTest extends AppTestBase {
 		header.performClick();
 		login(personal, "zhangsan", "123456");
 		assertEquals("zhangsan", header.getText().toString());
-		assertEquals("1", DataApplication.getUser_2().getUserId());
+		assertEquals("1", DataApplication.getUserInfo().getUserId());
 
 		header.performClick();
 		UpdataPassActivity account = follow(personal, UpdataPassActivity.class);
