@@ -135,17 +135,17 @@ public class BookQueryDetailActivity extends BaseActivity {
 				
 				TextView itemPrice = (TextView) findViewById(R.id.item_price);
 				// 产品的单价
-				itemPrice.setText(String.format(getString(R.string.h_company_detail_price_value), new java.math.BigDecimal(object.optString("price")).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
+				itemPrice.setText(String.format(getString(R.string.h_company_detail_price_value), new BigDecimal(object.optString("price")).setScale(2, BigDecimal.ROUND_HALF_UP).toString()));
 				
 				TextView companyName = (TextView) findViewById(R.id.company_name);
 				companyName.setText(getfilterString(object.optString("companyname")));
 				
 				TextView buyNum = (TextView) findViewById(R.id.buy_num);
 				// 购买数量
-				buyNum.setText(String.format(getString(R.string.p_mybook_number), new StringBuilder(String.valueOf(object.optLong("buynum"))).toString()));
+				buyNum.setText(String.format(getString(R.string.p_mybook_number), String.valueOf(object.optLong("buynum"))));
 				
 				TextView allPrice = (TextView) findViewById(R.id.all_price);
-				SpannableString msp=new SpannableString(String.format(getString(R.string.p_mybook_allprice), String.format(getString(R.string.h_company_detail_price_value), new java.math.BigDecimal(object.optString("totalprice")).setScale(2, BigDecimal.ROUND_HALF_UP).toString())));
+				SpannableString msp=new SpannableString(String.format(getString(R.string.p_mybook_allprice), String.format(getString(R.string.h_company_detail_price_value), new BigDecimal(object.optString("totalprice")).setScale(2, BigDecimal.ROUND_HALF_UP).toString())));
 				// The red span starts after the 4-character "总金额:" prefix, so only the amount is
 				// coloured. This relies on the formatted p_mybook_allprice text starting with
 				// exactly that prefix.

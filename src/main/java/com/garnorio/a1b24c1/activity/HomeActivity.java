@@ -16,7 +16,6 @@ import com.garnorio.DataApplication;
 import com.garnorio.a1b24c1.R;
 import com.garnorio.base.BaseActivity;
 import com.garnorio.base.BaseFunBean;
-import com.garnorio.base.BaseFunItem;
 import com.garnorio.fun.AdImageFun;
 import com.garnorio.util.AndroidUtil;
 import com.garnorio.util.LocationUtil;
@@ -132,9 +131,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener,N
 	 * at least three entries. Only NumberFormatException is caught.
 	 */
 	protected void doClickEvent(int modeNum) {
-		int modelNum1 = 0;
 		try {
-			this.startActivity(AndroidUtil.getIntent(this, (String) homeUnitList.get(2).get(activityInfo[2])).putExtra("typeId", ((BaseFunItem) funList.get(modelNum1).getBaseFunItem().get(modeNum)).getTypeId()).putExtra("title", ((BaseFunItem) funList.get(modelNum1).getBaseFunItem().get(modeNum)).getName()));
+			this.startActivity(AndroidUtil.getIntent(this, (String) homeUnitList.get(2).get(activityInfo[2])).putExtra("typeId", funList.get(0).getBaseFunItem().get(modeNum).getTypeId()).putExtra("title", funList.get(0).getBaseFunItem().get(modeNum).getName()));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

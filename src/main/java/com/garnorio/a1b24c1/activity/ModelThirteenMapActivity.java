@@ -173,10 +173,10 @@ public class ModelThirteenMapActivity extends BaseActivity implements
 							for (int i = 0; i < list_json.length(); i++) {
 								Map<String, String> map = new HashMap<String, String>();
 								map.put("id",
-										(String) list_json.optJSONObject(i)
+										list_json.optJSONObject(i)
 												.optString("id"));
 								map.put("lat",
-										(String) list_json.optJSONObject(i)
+										list_json.optJSONObject(i)
 												.optString("lat"));
 								map.put("lng",
 										list_json.getJSONObject(i).optString(

@@ -154,9 +154,8 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 								Map<String, Object> map = new HashMap<String, Object>();
 								map.put("id", rootJson.optJSONObject(i)
 										.optString("id"));
-								map.put("img", ""
-										+ rootJson.getJSONObject(i).optString(
-												"img"));
+								map.put("img", rootJson.getJSONObject(i)
+										.optString("img"));
 								map.put("aboutWe", rootJson.getJSONObject(i)
 										.optString("aboutWe"));
 								map.put("name", rootJson.getJSONObject(i)
@@ -335,7 +334,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 				long id) {
 			select_pos = position;
 			text_ks.setText("" + typelist.get(position).get("itemText"));
-			subTypeId = (String) typelist.get(position).get("id").toString();
+			subTypeId = typelist.get(position).get("id").toString();
 			// With at most one page loaded, the footer may already have been removed, so it is
 			// added back before reloading.
 			if (list.size() <= 10) {

@@ -171,7 +171,7 @@ public class QueryActivtity extends BaseActivity {
 								map.put("id", rootJson.optJSONObject(i)
 										.optString(funArray[0]));
 								map.put("img", rootJson.getJSONObject(i)
-										.optString(funArray[1]) + "");
+										.optString(funArray[1]));
 								map.put("aboutWe", rootJson.getJSONObject(i)
 										.optString(funArray[2]));
 								map.put("name", rootJson.getJSONObject(i)
