@@ -337,7 +337,7 @@ public class ModelTwentyFourActivity extends BaseActivity implements
 			subTypeId = typelist.get(position).get("id").toString();
 			// With at most one page loaded, the footer may already have been removed, so it is
 			// added back before reloading.
-			if (list.size() <= 10) {
+			if (list.size() <= pageSize) {
 				pullListView.addFooterView(footer);
 			}
 			list.clear();

@@ -1,6 +1,7 @@
 package com.garnorio.a1b24c1.activity;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -82,7 +83,7 @@ public class MyPopupWindow extends PopupWindow {
         this.setHeight(height);
         this.setFocusable(true);
         // A non-null background lets outside touches and the back key dismiss the window.
-        ColorDrawable dw = new ColorDrawable(0x00000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(dw);
         // A touch on the content view that the list does not take closes the popup; returning true
         // consumes it.
